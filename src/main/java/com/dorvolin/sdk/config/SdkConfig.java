@@ -19,6 +19,8 @@ public class SdkConfig {
     public static String adType = "0";
     public static String extra = "";
     public static String extraTwo = "";
+    // SDK 服务器地址（meta-data SDK_SERVER_URL），init 时读取
+    public static String serverUrl = "";
 
     // Error
     public static final Error errorResponseNull = new Error(-1001, "response is null");

@@ -252,6 +252,7 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
     private void requestCode() {
         Logger.d("FindPwdLayout doRequireCode() called");
 
+        SdkConfig.setOpenId(phoneEdit.getInputText().trim());
         final String phone = SdkConfig.openId;
         do {
 

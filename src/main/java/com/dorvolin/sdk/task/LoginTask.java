@@ -1,0 +1,5 @@
+package com.dorvolin.sdk.task;
+
+public interface LoginTask {
+    void execute();
+}
