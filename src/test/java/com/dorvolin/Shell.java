@@ -15,6 +15,7 @@ import com.dorvolin.sdk.widget.Min77WithPasswordEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -23,6 +24,9 @@ import sdkserver.SdkServer;
 
 /** Drives an app as its user does: from the launcher, through the SDK's login dialog. */
 public final class Shell {
+
+    /** The activity that the splash opened, as the system drives it. */
+    public static ActivityController<? extends Activity> main;
 
     public static SdkServer server() {
         return SdkServer.shared();
@@ -36,9 +40,9 @@ public final class Shell {
         Activity flash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         Intent next = shadowOf(flash).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        main = Robolectric.buildActivity(activityClass(next), next).setup();
         settle();
-        return main;
+        return main.get();
     }
 
     @SuppressWarnings("unchecked")
