@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 
 import com.dorvolin.sdk.login.host.LoginDialog;
 import com.dorvolin.sdk.util.ResourceUtil;
@@ -17,6 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import java.time.Duration;
 
@@ -95,6 +104,54 @@ public final class Shell {
             }
             shadowOf(Looper.getMainLooper()).idle();
         } while (networkBusy());
+    }
+
+    /** Calls a method of the game page's bridge "Android" as the page would. */
+    public static void call(WebView web, String method, String... args) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+        settle();
+    }
+
+    /** The parameters of the server's latest call on that path, or null. */
+    public static Map<String, String> last(String path) {
+        List<Map<String, String>> calls = server().calls(path);
+        return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+    }
+
+    /** The given key/value pairs plus their game_sign, as a game page signs its report. */
+    public static Map<String, String> signed(String... pairs) {
+        Map<String, String> all = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            all.put(pairs[i], pairs[i + 1]);
+        }
+        all.put("game_sign", server().sign(all));
+        return all;
+    }
+
+    /** The root of the window (beside the activity's own) that holds a view with that id, or null. */
+    public static View window(int id) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root.findViewById(id) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    public static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals(tag) && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean networkBusy() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dorvolin.Shell.logged;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -23,15 +24,6 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.equals(tag) && item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void mainProcessStartsEverythingAndTheLoginShows() throws Exception {

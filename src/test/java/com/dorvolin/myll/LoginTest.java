@@ -19,11 +19,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -40,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -97,14 +100,19 @@ public class LoginTest {
         login("player1", "secret1");
         assertEquals("网络异常，HTTP-Code:404", ShadowToast.getTextOfLatestToast());
 
-        SdkConfig.serverUrl = "http://127.0.0.1:18765/";
         ShadowToast.reset();
-        type("login_username_et", "player1");
-        type("login_pwd_et", "secret1");
-        view("login_login_btn").performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof ProgressDialog);
-        loading.cancel();
+        // a server that never answers: the player cancels the loading dialog, then the request fails late
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SdkConfig.serverUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            type("login_username_et", "player1");
+            type("login_pwd_et", "secret1");
+            view("login_login_btn").performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading instanceof ProgressDialog);
+            loading.cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(loading.isShowing());
+        }
         settle();
         assertNotNull(Shell.loginDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -174,18 +182,6 @@ public class LoginTest {
         assertTrue(main.isFinishing());
     }
 
-    private static View overlay() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
-            View setting = root.findViewById(R.id.setting_ll);
-            if (setting != null) {
-                return root;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void deniedStoragePermissionShowsTheOverlay() throws Exception {
         Activity main = Shell.launch();
@@ -194,17 +190,17 @@ public class LoginTest {
         int[] denied = {PackageManager.PERMISSION_DENIED};
 
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        overlay().findViewById(R.id.setting_ll).performClick();
+        Shell.window(R.id.setting_ll).findViewById(R.id.setting_ll).performClick();
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.dorvolin.myll", settings.getDataString());
         shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
         settle();
-        assertNull(overlay());
+        assertNull(Shell.window(R.id.setting_ll));
 
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
-        overlay().findViewById(R.id.cancel_ll).performClick();
+        Shell.window(R.id.setting_ll).findViewById(R.id.cancel_ll).performClick();
         settle();
-        assertNull(overlay());
+        assertNull(Shell.window(R.id.setting_ll));
     }
 }
