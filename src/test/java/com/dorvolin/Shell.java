@@ -3,10 +3,13 @@ package com.dorvolin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +37,16 @@ import sdkserver.SdkServer;
 
 /** Drives an app as its user does: from the launcher, through the SDK's login dialog. */
 public final class Shell {
+
+    /** Creates the app's Application as the system does in the named process of the app (e.g. ":channel"). */
+    public static void startInProcess(Application application, String processName) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(processName, Process.myPid(), null)));
+        ShadowLog.clear();
+        shadowOf(application).callAttach(app.getBaseContext());
+        application.onCreate();
+    }
 
     /** The activity that the splash opened, as the system drives it. */
     public static ActivityController<? extends Activity> main;

@@ -1,26 +1,19 @@
 package com.dorvolin.myll;
 
+import static com.dorvolin.Shell.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.dorvolin.Shell.logged;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.Context;
-import android.os.Process;
 
 import com.dorvolin.Shell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -34,7 +27,7 @@ public class AppStartTest {
         assertTrue(logged("CloudPush", "deviceId="));
         assertTrue(logged("MiPushRegister", "register appId=YOUR_PUSH_APP_ID"));
 
-        MainActivity main = (MainActivity) Shell.launch();
+        assertTrue(Shell.launch() instanceof MainActivity);
         assertNotNull(Shell.loginDialog());
         assertNotNull(Shell.view("login_username_et"));
         assertTrue(logged("TeaAgent", "onResume"));
@@ -45,17 +38,8 @@ public class AppStartTest {
 
     @Test
     public void channelProcessOnlyStartsPush() {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningAppProcessInfo channel = new ActivityManager.RunningAppProcessInfo(
-                app.getPackageName() + ":channel", Process.myPid(), null);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(channel));
-        ShadowLog.clear();
         AppParams.isX5Finsh = false;
-
-        MyApplication process = new MyApplication();
-        shadowOf(process).callAttach(app.getBaseContext());
-        process.onCreate();
+        Shell.startInProcess(new MyApplication(), "com.dorvolin.myll:channel");
 
         assertTrue(logged("CloudPush", "deviceId="));
         assertTrue(logged("MiPushRegister", "register"));

@@ -13,13 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,13 +28,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Map;
 
 /** xlby's own MainActivity and MyApplication, from its launcher. */
@@ -64,13 +58,7 @@ public class XlbyTest {
 
     @Test
     public void channelProcessOnlyStartsPush() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
-                new ActivityManager.RunningAppProcessInfo("com.dorvolin.xlby:channel", Process.myPid(), null)));
-        ShadowLog.clear();
-        MyApplication process = new MyApplication();
-        shadowOf(process).callAttach(app.getBaseContext());
-        process.onCreate();
+        Shell.startInProcess(new MyApplication(), "com.dorvolin.xlby:channel");
         assertTrue(logged("CloudPush", "deviceId="));
         assertTrue(logged("MiPushRegister", "register"));
         assertFalse(logged("TCAgent", "init"));
