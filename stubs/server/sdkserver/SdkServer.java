@@ -6,10 +6,9 @@
  * Settings come from system properties (sdkserver.port, sdkserver.gameKey, sdkserver.gameUrl,
  * sdkserver.serviceUrl, sdkserver.servicerUrl, sdkserver.accounts="acc:pwd,acc2:pwd2").
  *
- * Start it:
- *   javac -d /tmp/srv stubs/server/sdkserver/SdkServer.java
- *   java -cp /tmp/srv -Dsdkserver.port=18765 sdkserver.SdkServer
- * or in-process from tests: SdkServer.shared().
+ * Start it alone (README):
+ *   mvn -q test-compile && java -cp target/test-classes sdkserver.SdkServer
+ * or in-process, as the tests and the start run do: SdkServer.shared().
  */
 package sdkserver;
 

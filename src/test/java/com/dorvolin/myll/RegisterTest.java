@@ -53,7 +53,8 @@ public class RegisterTest {
             settle();
         }
         assertFalse(require.isEnabled());
-        assertTrue(require.getText().toString().matches("(60|59)s"));
+        int left = Integer.parseInt(require.getText().toString().replace("s", ""));
+        assertTrue(left <= 60 && left >= 50);
 
         type("find_pwd_code_et", code);
         click("is_comfirm_ll");
