@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -122,19 +123,34 @@ public final class Shell {
 
     /** Calls a method of the game page's bridge "Android" as the page would. */
     public static void call(WebView web, String method, String... args) throws Exception {
+        send(web, method, args);
+        settle();
+    }
+
+    /** Calls a method of the bridge "Android" without waiting for the requests that it starts. */
+    public static void send(WebView web, String method, String... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("Android");
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(method, types);
         m.setAccessible(true);
         m.invoke(bridge, (Object[]) args);
-        settle();
     }
 
     /** The parameters of the server's latest call on that path, or null. */
     public static Map<String, String> last(String path) {
         List<Map<String, String>> calls = server().calls(path);
         return calls.isEmpty() ? null : calls.get(calls.size() - 1);
+    }
+
+    /** "cp_trade_sn money" of each order that reached the server after its first `from`, sorted. */
+    public static List<String> orders(int from) {
+        List<String> orders = new ArrayList<>();
+        for (Map<String, String> order : server().calls("sdk/pay").subList(from, server().calls("sdk/pay").size())) {
+            orders.add(order.get("cp_trade_sn") + " " + order.get("money"));
+        }
+        Collections.sort(orders);
+        return orders;
     }
 
     /** The given key/value pairs plus their game_sign, as a game page signs its report. */

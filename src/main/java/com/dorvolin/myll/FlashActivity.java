@@ -8,12 +8,12 @@ import android.os.Handler;
 public class FlashActivity extends Activity{
 
     int loop = 10;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flash_activity);
-        final Handler handler = new Handler();
         final Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -36,5 +36,11 @@ public class FlashActivity extends Activity{
             }
         };
         handler.postDelayed(r, 1400);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -66,6 +66,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity implements BasePresent {
 
     private long firstTime = 0;
+    private final Handler handler = new Handler();
     private ImageView iv;
     private String gameUrl;
     private X5WebView mX5WebView;
@@ -245,6 +246,7 @@ public class MainActivity extends Activity implements BasePresent {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (mX5WebView != null) {
             mX5WebView.destroy();
         }
@@ -327,9 +329,11 @@ public class MainActivity extends Activity implements BasePresent {
         if (requestClass.equals("CheckH5PaySignResponseData")) {
             CheckH5PaySignResponseData mCheckH5PaySignResponseData = (CheckH5PaySignResponseData) responseData;
             if((mCheckH5PaySignResponseData.getStates()).equals("1")){
-                SYSSWLSDK.getInstance().pay(MainActivity.this, mUser_id, mGame_role_id,
-                        mGameRoleName, mCp_trade_cn, mMoney, mMoney_type,
-                        mGoods_id, mGoodsName, mGoodsDesc, mServer, mGame_role_level,
+                // Pays the order that this check sent, not the fields that a later h5Pay may have overwritten
+                CheckH5PaySignResponseData order = mCheckH5PaySignResponseData;
+                SYSSWLSDK.getInstance().pay(MainActivity.this, order.getOrder("user_id"), order.getOrder("game_role_id"),
+                        decode(order.getOrder("game_role_name")), order.getOrder("cp_trade_sn"), order.getOrder("money"), order.getOrder("money_type"),
+                        order.getOrder("goods_id"), decode(order.getOrder("goods_name")), decode(order.getOrder("goods_desc")), order.getOrder("server"), order.getOrder("game_role_level"),
                         new PayCallback() {
                             @Override
                             public void onSuccess() {
@@ -355,7 +359,7 @@ public class MainActivity extends Activity implements BasePresent {
                 mX5WebView.loadUrl("javascript:checkSignError(" + JSONObject.quote(mCreateRoleResponseData.getMsg()) + ")");
             }else {
                 // Report the role as online five minutes after it was created
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         RoleOnlineRequestData data = new RoleOnlineRequestData(MainActivity.this, mApp_channel, mApp_id, mUser_id_cr, mRole_id, mTime, mGame_sign, mPlatform);
@@ -377,6 +381,15 @@ public class MainActivity extends Activity implements BasePresent {
                 mX5WebView.loadUrl("javascript:checkSignError(" + JSONObject.quote(mRoleLevelResponseData.getMsg()) + ")");
             }
 
+        }
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
         }
     }
 

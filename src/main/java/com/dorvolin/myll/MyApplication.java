@@ -29,7 +29,7 @@ public class MyApplication extends Application {
         super.onCreate();
         Logger.DEBGU_ON = false;
         String processName = getProcessName(this);
-        switch (processName){
+        switch (String.valueOf(processName)){
             case mainProcess:
                 SYSSWLSDK.getInstance().initTCAgent(this);
 

@@ -14,12 +14,12 @@ public class FlashActivity extends Activity {
      * of about 1.4 + 10 = 11.4 s.
      */
     int loop = 10;
+    private final Handler handler = new Handler();
     //最多等待约10 s，尽可能等X5内核初始化完成
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flash_activity);
-       final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -35,5 +35,12 @@ public class FlashActivity extends Activity {
                 }
             }
         }, 1400);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early cancels the pending check, so the main screen does not open.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -71,9 +71,10 @@ import org.json.JSONObject;
  */
 public class MainActivity extends Activity implements BasePresent{
     private long firstTime = 0;
+    private final Handler handler = new Handler();
     /**
      * Defaults for the page-driven payment. Every h5Pay call overwrites them before the sign
-     * check, and the pay after a passed check reads these fields.
+     * check; the pay after a passed check reads the order that the check sent.
      */
     private String mUser_id = "12345";
     private String mGame_role_id = "1232";
@@ -267,6 +268,7 @@ public class MainActivity extends Activity implements BasePresent{
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // The WebView is released before the activity's own teardown.
         if (mX5WebView != null) {
             mX5WebView.destroy();
@@ -329,10 +331,12 @@ public class MainActivity extends Activity implements BasePresent{
         if (tag.equals("CheckH5PaySignResponseData")) {
             CheckH5PaySignResponseData data = (CheckH5PaySignResponseData) responseData;
             if (data.getStates().equals("1")) {
-                // The pay uses the URL-decoded role name, goods name and description. The sign
-                // check was sent the values as the page passed them.
-                SYSSWLSDK.getInstance().pay(this, mUser_id, mGame_role_id, mGameRoleName, mCp_trade_cn, mMoney, mMoney_type,
-                        mGoods_id, mGoodsName, mGoodsDesc, mServer, mGame_role_level, new PayCallback() {
+                // The pay uses the order that this check sent, not the fields that a later h5Pay may
+                // have overwritten, with its role name, goods name and description URL-decoded.
+                SYSSWLSDK.getInstance().pay(this, data.getOrder("user_id"), data.getOrder("game_role_id"),
+                        decode(data.getOrder("game_role_name")), data.getOrder("cp_trade_sn"), data.getOrder("money"),
+                        data.getOrder("money_type"), data.getOrder("goods_id"), decode(data.getOrder("goods_name")),
+                        decode(data.getOrder("goods_desc")), data.getOrder("server"), data.getOrder("game_role_level"), new PayCallback() {
                             @Override
                             public void onSuccess() {
                             }
@@ -357,10 +361,9 @@ public class MainActivity extends Activity implements BasePresent{
                 //todo 经过服务器验证 不成功的处理，可实现游戏处理 可加载游戏方回调处理
                 mX5WebView.loadUrl("javascript:checkSignError(" + JSONObject.quote(data.getMsg()) + ")");
             } else {
-                // new Handler() binds to the Looper of the thread running this callback. The
-                // online report fires 1000 * 60 * 5 = 300000 ms (5 minutes) after role creation
-                // passes.
-                new Handler().postDelayed(new Runnable() {
+                // The online report fires 1000 * 60 * 5 = 300000 ms (5 minutes) after role creation
+                // passes, unless the activity is destroyed first.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                        // Reads the shared fields when the delay ends, not when it was scheduled. A
@@ -396,6 +399,15 @@ public class MainActivity extends Activity implements BasePresent{
         }
     }
 
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return value;
+        }
+    }
 
     /**
      * Shows a full-screen overlay through the activity's WindowManager. Cancel removes it.

@@ -32,8 +32,8 @@ public class MyApplication extends Application {
         Logger.DEBGU_ON = false;
         String processName = getProcessName(this);
         // onCreate runs once in each process. Only the main process sets up analytics, X5 and app
-        // logging. Any other process name skips all initialisation.
-        switch (processName) {
+        // logging. Any other process name, or none found, skips all initialisation.
+        switch (String.valueOf(processName)) {
             case mainProcess:
                 SYSSWLSDK.getInstance().initTCAgent(this);
                 QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {

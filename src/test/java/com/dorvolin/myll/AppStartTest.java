@@ -4,15 +4,22 @@ import static com.dorvolin.Shell.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import com.dorvolin.Shell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +55,21 @@ public class AppStartTest {
         assertFalse(logged("TeaAgent", "init"));
         assertFalse(AppParams.isX5Finsh);
         assertEquals(1, ShadowLog.getLogsForTag("MiPushRegister").size());
+    }
+
+    @Test
+    public void unknownProcessStartsNothing() {
+        Shell.startInProcess(new MyApplication(), null);
+        assertFalse(logged("CloudPush", "deviceId="));
+        assertFalse(logged("TCAgent", "init"));
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<FlashActivity> flash = Robolectric.buildActivity(FlashActivity.class).setup();
+        flash.get().onBackPressed();
+        flash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertNull(shadowOf(flash.get()).getNextStartedActivity());
     }
 }

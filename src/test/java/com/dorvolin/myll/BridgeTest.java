@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 /** The game page's calls through the bridge "Android", checked by the SDK server stand-in. */
@@ -108,6 +109,14 @@ public class BridgeTest {
         call("h5Pay", "{\"user_id\":\"u4\"}");
         assertEquals(checks, Shell.server().calls("game/check_h5_pay_sign").size());
         assertEquals(orders + 1, Shell.server().calls("sdk/pay").size());
+
+        // a second order sent before the first check answers: each pay is the order that was checked
+        Map<String, String> second = signed("user_id", "u4", "game_role_id", "r4", "game_role_name", "x",
+                "game_role_level", "7", "cp_trade_sn", "t6", "money", "9.00", "money_type", "CNY", "goods_id", "g2",
+                "goods_name", "y", "goods_desc", "z", "server", "s1", "time", "402", "app_id", "app10001");
+        Shell.send(web, "h5Pay", new JSONObject(pay).toString());
+        call("h5Pay", new JSONObject(second).toString());
+        assertEquals(Arrays.asList("t4 6.00", "t6 9.00"), Shell.orders(orders + 1));
     }
 
     @Test

@@ -27,12 +27,15 @@ import com.dorvolin.sdk.config.SdkConfig;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 /** xlby's own MainActivity and MyApplication, from its launcher. */
@@ -114,6 +117,15 @@ public class XlbyTest {
                 + "|" + last("sdk/pay").get("goods_desc") + "|" + last("sdk/pay").get("role_level"));
         call(web, "h5Pay", new JSONObject(pay).put("money", "9.00").toString());
         assertEquals(SIGN_ERROR, shadowOf(web).getLastLoadedUrl());
+        // two orders sent before the first check answers: each pay is the order that was checked
+        int orders = Shell.server().calls("sdk/pay").size();
+        Map<String, String> second = signed("user_id", "x1", "game_role_id", "r1", "game_role_name", "n",
+                "game_role_level", "2", "cp_trade_sn", "t2", "money", "9.00", "money_type", "CNY", "goods_id", "g2",
+                "goods_name", "y", "goods_desc", "z", "server", "s2", "time", "6", "app_id", "app10002");
+        Shell.send(web, "h5Pay", new JSONObject(second).toString());
+        call(web, "h5Pay", "x1", "r1", "%E5%B0%8F%E9%B8%A1", "t1", "1.00", "CNY", "g1", "a%20b", "c%20d", "s2", "5",
+                pay.get("game_sign"));
+        assertEquals(Arrays.asList("t1 1.00", "t2 9.00"), Shell.orders(orders));
 
         main.findViewById(R.id.bts).performClick();
         Shell.settle();
@@ -137,5 +149,21 @@ public class XlbyTest {
         assertEquals("", SdkConfig.token);
         assertNotNull(Shell.loginDialog());
         assertNotSame(first, Shell.loginDialog());
+    }
+
+    @Test
+    public void unknownProcessStartsNothing() {
+        Shell.startInProcess(new MyApplication(), null);
+        assertFalse(logged("CloudPush", "deviceId="));
+        assertFalse(logged("TCAgent", "init"));
+    }
+
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<FlashActivity> flash = Robolectric.buildActivity(FlashActivity.class).setup();
+        flash.get().onBackPressed();
+        flash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertNull(shadowOf(flash.get()).getNextStartedActivity());
     }
 }

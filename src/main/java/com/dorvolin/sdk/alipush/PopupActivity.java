@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class PopupActivity extends AndroidPopupActivity {
 
-    private static WebView webView;
+    private WebView webView;
     private LinearLayout false_ll, falseimage;
     private ProgressBar progressBar;
     private ImageButton backImageButton;
@@ -230,6 +230,12 @@ public class PopupActivity extends AndroidPopupActivity {
         });
         titleTextView = findViewById(ResourceUtil.getIdIdentifier(this, "category_view"));
         init(SdkConfig.homeUrl);
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
     @Override

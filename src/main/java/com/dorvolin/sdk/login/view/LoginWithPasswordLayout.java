@@ -40,12 +40,12 @@ import java.util.Map;
 
 public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.OnItemClickListener, BasePresent ,GetPasCallback, Min77EditText.OnDropOnListener, Min77EditText.OnEtFocusChangeListener {
 
-    private static Activity hostActivity;
+    private Activity hostActivity;
     private LayoutHost host;
     //自动弹出
     int keyboardState = 0;
     //用戶名輸入框
-    private static Min77WithPasswordEditText usernameEdit;
+    private Min77WithPasswordEditText usernameEdit;
     //用戶名下拉佈局
     private LinearLayout dropDownLayout;
     //用戶名輸入框下拉選項
@@ -53,7 +53,7 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
     //密碼輸入框
     private Min77EditText passwordEdit;
     //登錄按鈕
-    private static Button loginButton;
+    private Button loginButton;
     private RelativeLayout thirdPartyLoginView;
     //註冊按鈕
     private TextView registerText;

@@ -46,6 +46,6 @@ public class CheckH5PaySignRequestData extends RequestData {
 
     @Override
     public ResponseData parse(JSONObject json) {
-        return new CheckH5PaySignResponseData(json);
+        return new CheckH5PaySignResponseData(json, params);
     }
 }
