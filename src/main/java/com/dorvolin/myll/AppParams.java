@@ -5,5 +5,5 @@ package com.dorvolin.myll;
  */
 public class AppParams {
     // app X5 是否已经完成初始化
-    public static boolean isX5Finsh = false;
+    public static boolean isX5Finish = false;
 }

@@ -17,7 +17,7 @@ public class FlashActivity extends Activity{
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (AppParams.isX5Finsh) {
+                if (AppParams.isX5Finish) {
                     Intent intent = new Intent(FlashActivity.this, MainActivity.class);
                     startActivityForResult(intent, 1);
                     finish();

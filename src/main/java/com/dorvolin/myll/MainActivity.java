@@ -125,7 +125,7 @@ public class MainActivity extends Activity implements BasePresent {
     private View view;
     int floatIgSize = 40;
 
-    private static final String APP_CACAHE_DIRNAME = "/7977webcache";
+    private static final String APP_CACHE_DIRNAME = "/7977webcache";
 
     private String user_id = "12345";
     private String money = "0.01";
@@ -281,7 +281,7 @@ public class MainActivity extends Activity implements BasePresent {
         iv.setBackgroundResource(R.drawable.game_bg2);
         initHardwareAccelerate();
 
-        String cacheDirPath = this.getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = this.getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
 
         mX5WebView.loadUrl(gameUrl);
         mX5WebView.addJavascriptInterface(new WebAppInterface(), "Android");
@@ -418,12 +418,12 @@ public class MainActivity extends Activity implements BasePresent {
             }
         });
 
-        WindowManager.LayoutParams params = createWMParames(this);
+        WindowManager.LayoutParams params = createWMParams(this);
         floatWindowManager.addView(view, params);
 
     }
 
-    private WindowManager.LayoutParams createWMParames(Activity activity) {
+    private WindowManager.LayoutParams createWMParams(Activity activity) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.LEFT | Gravity.TOP;

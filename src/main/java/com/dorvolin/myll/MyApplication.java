@@ -17,9 +17,9 @@ public class MyApplication extends Application {
 
     private static final String TAG = "Init";
     //该应用的主进程和推送进程名称
-    private static final String PACKAGE_NAMW = "com.dorvolin.myll";
-    private static final String mainProcess = PACKAGE_NAMW;
-    private static final String channelProcess = PACKAGE_NAMW+":channel";
+    private static final String PACKAGE_NAME = "com.dorvolin.myll";
+    private static final String mainProcess = PACKAGE_NAME;
+    private static final String channelProcess = PACKAGE_NAME+":channel";
     private CloudPushService pushService;
 
 
@@ -27,7 +27,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.DEBGU_ON = false;
+        Logger.DEBUG_ON = false;
         String processName = getProcessName(this);
         switch (String.valueOf(processName)){
             case mainProcess:
@@ -37,13 +37,13 @@ public class MyApplication extends Application {
                     @Override
                     public void onViewInitFinished(boolean arg0) {
                         Log.d("appX5"," onViewInitFinished is "+arg0);
-                        AppParams.isX5Finsh =true;
+                        AppParams.isX5Finish =true;
                     }
 
                     @Override
                     public void onCoreInitFinished() {
                         Log.d("appX5"," onCoreInitFinished  ");
-                        AppParams.isX5Finsh =true;
+                        AppParams.isX5Finish =true;
                     }
                 });
                 GetAPPLogConf.init(getApplicationContext());

@@ -9,6 +9,6 @@ public class AppParams {
     /**
      * X5内核是否初始化完成
      */
-    public static  boolean isX5Finsh=false;
+    public static  boolean isX5Finish=false;
 
 }

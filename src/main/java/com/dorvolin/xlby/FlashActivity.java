@@ -23,7 +23,7 @@ public class FlashActivity extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AppParams.isX5Finsh  || loop == 0) {
+                if (AppParams.isX5Finish  || loop == 0) {
                     Intent intent = new Intent(FlashActivity.this, MainActivity.class);
                     // Finishing straight away takes the splash screen off the back stack.
                     FlashActivity.this.startActivityForResult(intent, 1);

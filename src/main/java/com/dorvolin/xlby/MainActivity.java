@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements BasePresent{
     private Button show_shut;
     private WindowManager floatWindowManager;
     private View view;
-    private static final String APP_CACAHE_DIRNAME = "/7977webcache";
+    private static final String APP_CACHE_DIRNAME = "/7977webcache";
 
     /**
      * Static, so the callback outlives any single activity instance and survives recreate().
@@ -303,7 +303,7 @@ public class MainActivity extends Activity implements BasePresent{
 
 
         initHardwareAccelerate();
-        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACAHE_DIRNAME;
+        String cacheDirPath = getFilesDir().getAbsolutePath() + APP_CACHE_DIRNAME;
         mX5WebView.loadUrl(gameUrl);
         // Page script calls these methods as Android.<method>(...). The interface is attached
         // after loadUrl is issued.
@@ -439,7 +439,7 @@ public class MainActivity extends Activity implements BasePresent{
                 startActivityForResult(intent, 1);
             }
         });
-        WindowManager.LayoutParams params = createWMParames(this);
+        WindowManager.LayoutParams params = createWMParams(this);
         floatWindowManager.addView(view, params);
 
 
@@ -451,7 +451,7 @@ public class MainActivity extends Activity implements BasePresent{
      * Builds the overlay parameters. The size that takes effect is the full screen in pixels, e.g.
      * 1080 x 1920, with the origin at the top left.
      */
-    private WindowManager.LayoutParams createWMParames(Activity activity) {
+    private WindowManager.LayoutParams createWMParams(Activity activity) {
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         //设置像素格式
         params.format = PixelFormat.TRANSLUCENT;

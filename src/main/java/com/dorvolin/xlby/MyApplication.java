@@ -21,7 +21,7 @@ public class MyApplication extends Application {
      * separate process of the same package.
      */
     private static final String mainProcess = "com.dorvolin.xlby";
-    private final static String PACKAGE_NAMW = "com.dorvolin.xlby";
+    private final static String PACKAGE_NAME = "com.dorvolin.xlby";
     private static final String channelProcess = "com.dorvolin.xlby:channel";
     private CloudPushService pushService;
 
@@ -29,7 +29,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Turned off before any SDK call, so initialisation logs are suppressed too.
-        Logger.DEBGU_ON = false;
+        Logger.DEBUG_ON = false;
         String processName = getProcessName(this);
         // onCreate runs once in each process. Only the main process sets up analytics, X5 and app
         // logging. Any other process name, or none found, skips all initialisation.
@@ -40,12 +40,12 @@ public class MyApplication extends Application {
                     @Override
                     public void onViewInitFinished(boolean arg0) {
                         Log.d("appX5", " onViewInitFinished is " + arg0);
-                        AppParams.isX5Finsh= true;
+                        AppParams.isX5Finish= true;
                     }
                     @Override
                     public void onCoreInitFinished() {
                         Log.d("appX5", " onCoreInitFinished  " );
-                        AppParams.isX5Finsh= true;
+                        AppParams.isX5Finish= true;
                     }
                     });
 

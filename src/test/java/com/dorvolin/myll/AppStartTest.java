@@ -29,7 +29,7 @@ public class AppStartTest {
     public void mainProcessStartsEverythingAndTheLoginShows() throws Exception {
         assertTrue(logged("TCAgent", "init appId=app10001 channelId=2001"));
         assertTrue(logged("QbSdk", "initX5Environment"));
-        assertTrue(AppParams.isX5Finsh);
+        assertTrue(AppParams.isX5Finish);
         assertTrue(logged("TeaAgent", "init aid=app10001"));
         assertTrue(logged("CloudPush", "deviceId="));
         assertTrue(logged("MiPushRegister", "register appId=YOUR_PUSH_APP_ID"));
@@ -45,7 +45,7 @@ public class AppStartTest {
 
     @Test
     public void channelProcessOnlyStartsPush() {
-        AppParams.isX5Finsh = false;
+        AppParams.isX5Finish = false;
         Shell.startInProcess(new MyApplication(), "com.dorvolin.myll:channel");
 
         assertTrue(logged("CloudPush", "deviceId="));
@@ -53,7 +53,7 @@ public class AppStartTest {
         assertFalse(logged("TCAgent", "init"));
         assertFalse(logged("QbSdk", "initX5Environment"));
         assertFalse(logged("TeaAgent", "init"));
-        assertFalse(AppParams.isX5Finsh);
+        assertFalse(AppParams.isX5Finish);
         assertEquals(1, ShadowLog.getLogsForTag("MiPushRegister").size());
     }
 

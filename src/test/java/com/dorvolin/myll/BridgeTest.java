@@ -121,7 +121,7 @@ public class BridgeTest {
 
     @Test
     public void samplePayIsAnsweredUnpaid() throws Exception {
-        Logger.DEBGU_ON = true;
+        Logger.DEBUG_ON = true;
         main.findViewById(R.id.bts).performClick();
         settle();
         Map<String, String> order = last("sdk/pay");

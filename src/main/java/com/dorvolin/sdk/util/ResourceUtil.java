@@ -17,18 +17,18 @@ public class ResourceUtil {
         return getIdentifier(context, name, "id");
     }
 
-    public static int getDrawableIdentifer(Context context, String name) {
+    public static int getDrawableIdentifier(Context context, String name) {
         return getIdentifier(context, name, "drawable");
     }
 
-    public static int getStringIdentifer(Context context, String name) {
+    public static int getStringIdentifier(Context context, String name) {
         return getIdentifier(context, name, "string");
     }
 
     /**
      * 输入框自定义属性数组 R.styleable.Min77EditText
      */
-    public static int[] getCustomEditStyleableIdentifers(Context context) {
+    public static int[] getCustomEditStyleableIdentifiers(Context context) {
         return (int[]) getStyleable(context, EDIT_STYLEABLE);
     }
 

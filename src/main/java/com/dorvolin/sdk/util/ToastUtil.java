@@ -13,6 +13,6 @@ public class ToastUtil {
      * 按字符串资源名显示提示
      */
     public static void showToastRes(Context context, String name) {
-        showToast(context, context.getString(ResourceUtil.getStringIdentifer(context, name)));
+        showToast(context, context.getString(ResourceUtil.getStringIdentifier(context, name)));
     }
 }

@@ -114,7 +114,7 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list item text is an account name used as the key into mLoginInfo. The
-                // callback must be set through OnGetPasListon before an item can be picked.
+                // callback must be set through OnGetPasListen before an item can be picked.
                 mGetPasCallback.onSuccess(mLoginInfo.get(parent.getItemAtPosition(position).toString()));
                 /**隐藏软键盘*/
                 inputMethodManager.hideSoftInputFromWindow(mEtView.getWindowToken(), 2);
@@ -153,7 +153,7 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
             }
         });
 
-        int[] test = ResourceUtil.getCustomEditStyleableIdentifers(context);
+        int[] test = ResourceUtil.getCustomEditStyleableIdentifiers(context);
         // No default style is applied. The finally block recycles the array even if a lookup
         // throws.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, test, 0, 0);
@@ -213,12 +213,12 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
         this.mOperationType = operation;
         this.mEtOperation.setOnClickListener(this);
         if (DROP.equals(operation)) {
-            this.mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifer(this.mCtx, "min77_et_operation_drop"));
+            this.mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifier(this.mCtx, "min77_et_operation_drop"));
             // The arrow starts hidden, but the enclosing layout stays visible and still toggles
             // the drop state.
             this.mEtOperation.setVisibility(View.GONE);
         } else if (PASSWORD.equals(operation)) {
-            this.mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifer(this.mCtx, "min77_et_operation_pwd_off"));
+            this.mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifier(this.mCtx, "min77_et_operation_pwd_off"));
         } else if (NONE.equals(operation)) {
             // Hides the whole touch area, so no click can reach operation().
             mEtOperationRl.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
         // attribute was.
         if (PASSWORD.equals(this.mOperationType)) {
             mIsPwdOn = true;
-            this.mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifer(this.mCtx, "min77_et_operation_pwd_on"));
+            this.mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifier(this.mCtx, "min77_et_operation_pwd_on"));
             // Plain text class, so the characters are shown.
             mEtView.setInputType(InputType.TYPE_CLASS_TEXT);
             // Keeps the caret at the end after the input type changes.
@@ -269,7 +269,7 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
     public void setPwdOff() {
         if (PASSWORD.equals(this.mOperationType)) {
             mIsPwdOn = false;
-            this.mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifer(this.mCtx, "min77_et_operation_pwd_off"));
+            this.mEtOperation.setImageResource(ResourceUtil.getDrawableIdentifier(this.mCtx, "min77_et_operation_pwd_off"));
             mEtView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             setSelectionToEnd();
         }
@@ -320,7 +320,7 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
     /**
      * 获取密码接口
      */
-    public void OnGetPasListon(GetPasCallback getPasCallback) {
+    public void OnGetPasListen(GetPasCallback getPasCallback) {
         mGetPasCallback = getPasCallback;
     }
 

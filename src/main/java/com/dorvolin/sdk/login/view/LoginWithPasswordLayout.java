@@ -250,7 +250,7 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
 
         usernameEdit = (Min77WithPasswordEditText) host.findViewById(usernameEditId);
         usernameEdit.setIsUserNameEditTextInit();
-        usernameEdit.OnGetPasListon(this);
+        usernameEdit.OnGetPasListen(this);
         dropDownLayout = (LinearLayout) host.findViewById(dropDownLayoutId);
         dropDownList = (ListView) host.findViewById(dropDownListId);
         passwordEdit = (Min77EditText) host.findViewById(passwordEditId);

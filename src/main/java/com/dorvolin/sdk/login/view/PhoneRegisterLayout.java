@@ -341,10 +341,10 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
                      activity.startActivity(intent);
             } else if (agreementCheckLayout == clickView) {
                 if (agreedTerms == 1) {
-                    checkIcon.setBackgroundResource(ResourceUtil.getDrawableIdentifer(context, "min77_term_unchecked"));
+                    checkIcon.setBackgroundResource(ResourceUtil.getDrawableIdentifier(context, "min77_term_unchecked"));
                     agreedTerms = 0;
                 }else {
-                    checkIcon.setBackgroundResource(ResourceUtil.getDrawableIdentifer(context, "min77_term_checked"));
+                    checkIcon.setBackgroundResource(ResourceUtil.getDrawableIdentifier(context, "min77_term_checked"));
                     agreedTerms = 1;
                 }
             }
@@ -364,7 +364,7 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
                             requireCodeButton.setEnabled(true);
 
                             requireCodeButton.setText(context.getResources().getString(
-                                    ResourceUtil.getStringIdentifer(context, "min77_require_code")));
+                                    ResourceUtil.getStringIdentifier(context, "min77_require_code")));
                         } else {
                             requireCodeButton.setEnabled(false);
 
