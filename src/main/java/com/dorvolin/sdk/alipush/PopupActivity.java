@@ -136,11 +136,11 @@ public class PopupActivity extends AndroidPopupActivity {
     /**
      * 初始化webview并加载页面
      */
-    private void init(String key) {
+    private void init(String url) {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.loadUrl(key);
+        webView.loadUrl(url);
 
         webView.addJavascriptInterface(new JsBridge(), "bridge");
 
@@ -240,10 +240,10 @@ public class PopupActivity extends AndroidPopupActivity {
 
     @Override
     protected void onSysNoticeOpened(String title, String summary, Map<String, String> extraMap) {
-        String message = extraMap.get("url");
+        String url = extraMap.get("url");
         Log.d("fdss", "Receive XiaoMi notification, title: " + title + ", content: " + summary + ", extraMap: " + extraMap);
-        SdkConfig.setHomeUrl(message);
-        if (message == null || message.length() <= 0) {
+        SdkConfig.setHomeUrl(url);
+        if (url == null || url.length() <= 0) {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(getPackageName(), GetLauncherActivityUtil.getLauncherActivityNameByPackageName(PopupActivity.this, getPackageName())));
             startActivity(intent);

@@ -153,10 +153,10 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
             }
         });
 
-        int[] test = ResourceUtil.getCustomEditStyleableIdentifiers(context);
+        int[] styleable = ResourceUtil.getCustomEditStyleableIdentifiers(context);
         // No default style is applied. The finally block recycles the array even if a lookup
         // throws.
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, test, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, styleable, 0, 0);
         try {
             Drawable icon = ta.getDrawable(ResourceUtil.getCustomStyleablesId(context, "icon"));
             if (icon != null) {

@@ -54,7 +54,7 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
     private Min77EditText passwordEdit;
     //登錄按鈕
     private Button loginButton;
-    private RelativeLayout thirdPartyLoginView;
+    private RelativeLayout serviceLayout;
     //註冊按鈕
     private TextView registerText;
     private TextView findPwdText;
@@ -258,12 +258,12 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
         backLayout = (LinearLayout) host.findViewById(ResourceUtil.getIdIdentifier(context, "back"));
         registerText = (TextView) host.findViewById(registerTextId);
         findPwdText = (TextView) host.findViewById(findPwdTextId);
-        thirdPartyLoginView = (RelativeLayout) host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "tb_ling_login"));
+        serviceLayout = (RelativeLayout) host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "tb_ling_login"));
 
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);
         findPwdText.setOnClickListener(this);
-        thirdPartyLoginView.setOnClickListener(this);
+        serviceLayout.setOnClickListener(this);
         passwordEdit.setOnEtFocusChangeListener(this);
         dropDownList.setOnItemClickListener(this);
         backLayout.setOnClickListener(this);
@@ -364,7 +364,7 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
             SdkConfig.setLoginType("2");
             goFindPassword();
             EventReportUtil.reportEvent(hostActivity,"账号密码输入登录页_找回密码");
-        } else if (thirdPartyLoginView == clickView) {
+        } else if (serviceLayout == clickView) {
             GetSystemInfoRequestData requestData = new GetSystemInfoRequestData(activity);
             currentTask = new NetworkTaskModel(this, requestData);
             currentTask.executeTask();
@@ -432,10 +432,10 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
         do {
             try {
                 if (tag.equals("GetSystemInfoResponseData")) {
-                    GetSystemInfoResponseData getSystemInfoResponseDatab = (GetSystemInfoResponseData) responseData;
+                    GetSystemInfoResponseData systemInfoResponseData = (GetSystemInfoResponseData) responseData;
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(getSystemInfoResponseDatab.getServiceUrl()));
+                    intent.setData(Uri.parse(systemInfoResponseData.getServiceUrl()));
                     hostActivity.startActivity(intent);
                 }
             } catch (Exception e) {

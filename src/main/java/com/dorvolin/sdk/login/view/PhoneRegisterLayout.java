@@ -72,7 +72,7 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
 
     private int agreedTerms = 1;
 
-    private LoginTask registerResultPresenter;
+    private LoginTask registerLoginTask;
 
     private CodePresenter codePresenter;
     private BaseModel registerTask;
@@ -244,8 +244,8 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
     }
 
     private void contactService() {
-        GetServicerURLRequestData accountRegisterRequestData = new GetServicerURLRequestData(context);
-        serviceUrlTask = new GetServicerURLModel(this, accountRegisterRequestData);
+        GetServicerURLRequestData servicerUrlRequestData = new GetServicerURLRequestData(context);
+        serviceUrlTask = new GetServicerURLModel(this, servicerUrlRequestData);
         serviceUrlTask.executeTask();
     }
 
@@ -386,18 +386,18 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
     public void onModelSuccesses(ResponseData responseData, String tag) {
         try {
             if (tag.equals("GetServicerURLResponseData")) {
-                GetServicerURLResponseData accountRegisterResponseData = (GetServicerURLResponseData) responseData;
-                SdkConfig.setAppId(accountRegisterResponseData.getUrl());
+                GetServicerURLResponseData servicerUrlResponseData = (GetServicerURLResponseData) responseData;
+                SdkConfig.setAppId(servicerUrlResponseData.getUrl());
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(SdkConfig.appId);
                 intent.setData(content_url);
                 activity.startActivity(intent);
             } else if (tag.equals("GetSystemInfoResponseData")) {
-                GetSystemInfoResponseData getSystemInfoResponseDatab = (GetSystemInfoResponseData) responseData;
+                GetSystemInfoResponseData systemInfoResponseData = (GetSystemInfoResponseData) responseData;
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(getSystemInfoResponseDatab.getServiceUrl()));
+                intent.setData(Uri.parse(systemInfoResponseData.getServiceUrl()));
                 activity.startActivity(intent);
             } else if (tag.equals("PhoneAccountRegisterResponseData")) {
                 do {
@@ -417,8 +417,8 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
                         AccountUtil.saveAccount(context, registerResponseData.getAccount(), registerResponseData.getPassword());
                         AccountUtil.setLastAccount(context, registerResponseData.getAccount());
                         AccountLoginEntity userEntity = new AccountLoginEntity(context, registerResponseData.getAccount(), registerResponseData.getPassword());
-                        registerResultPresenter = new AccountLoginTask(this, userEntity);
-                        registerResultPresenter.execute();
+                        registerLoginTask = new AccountLoginTask(this, userEntity);
+                        registerLoginTask.execute();
                     } else {
                         if (SdkConfig.adType.equals("1")){
                             EventUtils.setRegister("手机账号", false);
