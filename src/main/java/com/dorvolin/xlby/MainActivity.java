@@ -499,7 +499,7 @@ public class MainActivity extends Activity implements BasePresent{
         try {
             // Build.VERSION.SDK is the string form of the API level. FLAG_HARDWARE_ACCELERATED
             // exists from API 11, and any parse failure leaves the window unchanged.
-            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 getWindow()
                         .setFlags(
                                 android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,

@@ -117,7 +117,7 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
                 // callback must be set through OnGetPasListen before an item can be picked.
                 mGetPasCallback.onSuccess(mLoginInfo.get(parent.getItemAtPosition(position).toString()));
                 /**隐藏软键盘*/
-                inputMethodManager.hideSoftInputFromWindow(mEtView.getWindowToken(), 2);
+                inputMethodManager.hideSoftInputFromWindow(mEtView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         });
 

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorvolin.sdk.app.network.NetworkClient;
 import com.dorvolin.sdk.app.network.entity.request.GetSystemInfoRequestData;
 import com.dorvolin.sdk.app.network.entity.response.GetSystemInfoResponseData;
 import com.dorvolin.sdk.app.network.entity.response.ResponseData;
@@ -285,19 +286,19 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
 
     @Override
     protected void showLoading() {
-        loginPresenter.showLoading(1);
+        loginPresenter.showLoading(LoginPresenter.REQUEST_LOGIN);
     }
 
 
     @Override
     public void onRequestFail(int requestId, com.dorvolin.sdk.entity.Error error) {
-        if (-1010 == error.getCode()) {
+        if (NetworkClient.ERROR_NETWORK == error.getCode()) {
             if (("" + error.getMsg()).equals("")) {
                 ToastUtil.showToast(context, "网络无法连接，请检查网络");
             } else {
                 ToastUtil.showToast(context, "网络异常，HTTP-Code:" + error.getMsg());
             }
-        } else if (-1002 == error.getCode()) {
+        } else if (SdkConfig.errorUserCancel.getCode() == error.getCode()) {
             Logger.e("user cancel the task");
         } else {
             ToastUtil.showToast(context, error.getMsg());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ss.android.common.lib.EventUtils;
+import com.dorvolin.sdk.app.network.NetworkClient;
 import com.dorvolin.sdk.app.network.entity.request.GetServicerURLRequestData;
 import com.dorvolin.sdk.app.network.entity.request.GetSystemInfoRequestData;
 import com.dorvolin.sdk.app.network.entity.request.PhoneAccountRegisterRequestData;
@@ -261,7 +262,7 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
                 break;
             }
 
-            codeScene = 1;
+            codeScene = CodePresenter.REQUEST_CODE;
             codePresenter.requestCode(phone);
 
         } while (false);
@@ -275,13 +276,13 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
 
     @Override
     public void onRequestFail(int requestId, com.dorvolin.sdk.entity.Error error) {
-        if (-1010 == error.getCode()) {
+        if (NetworkClient.ERROR_NETWORK == error.getCode()) {
             if (("" + error.getMsg()).equals("")) {
                 ToastUtil.showToast(context, "网络无法连接，请检查网络");
             } else {
                 ToastUtil.showToast(context, "网络异常，HTTP-Code:" + error.getMsg());
             }
-        } else if (-1002 == error.getCode()) {
+        } else if (SdkConfig.errorUserCancel.getCode() == error.getCode()) {
             Logger.e("user cancel the task");
         } else {
             ToastUtil.showToast(context, error.getMsg());
@@ -292,7 +293,7 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
     public void onRequestSuccess(int requestId, BaseResponseData responseData) {
 
         Logger.d("require code successfully, so disable the button");
-        if (1 == requestId) {
+        if (CodePresenter.REQUEST_CODE == requestId) {
             savedCode = "";
 
             startCountdown();
@@ -335,7 +336,7 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
                     EventReportUtil.reportEvent(hostActivity,"手机号注册页_示例用户服务协议");
                      String url = "http://terms.example/agreement.html";
                      Intent intent = new Intent();
-                     intent.setAction("android.intent.action.VIEW");
+                     intent.setAction(Intent.ACTION_VIEW);
                      Uri content_url = Uri.parse(url);
                      intent.setData(content_url);
                      activity.startActivity(intent);
@@ -389,7 +390,7 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
                 GetServicerURLResponseData servicerUrlResponseData = (GetServicerURLResponseData) responseData;
                 SdkConfig.setAppId(servicerUrlResponseData.getUrl());
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(SdkConfig.appId);
                 intent.setData(content_url);
                 activity.startActivity(intent);
