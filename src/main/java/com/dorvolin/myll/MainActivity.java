@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -146,15 +145,15 @@ public class MainActivity extends Activity implements BasePresent {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
-        mX5WebView = (X5WebView) findViewById(R.id.x5_webview);
+        mX5WebView = findViewById(R.id.x5_webview);
         ViewPush5497InRelativeLayoutUtil.assistActivity(MainActivity.this, mX5WebView);
 
         cp_trade_cn = String.valueOf(new Date().getTime() / 1000);
         mCp_trade_cn = String.valueOf(new Date().getTime() / 1000);
 
-        show = (LinearLayout) findViewById(R.id.show);
-        show_et = (EditText) findViewById(R.id.show_et);
-        show_shut = (Button) findViewById(R.id.show_shut);
+        show = findViewById(R.id.show);
+        show_et = findViewById(R.id.show_et);
+        show_shut = findViewById(R.id.show_shut);
         show_shut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,7 +162,7 @@ public class MainActivity extends Activity implements BasePresent {
             }
         });
 
-        stop = (Button) findViewById(R.id.stop);
+        stop = findViewById(R.id.stop);
         stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +170,7 @@ public class MainActivity extends Activity implements BasePresent {
             }
         });
 
-        bts = (Button) findViewById(R.id.bts);
+        bts = findViewById(R.id.bts);
         bts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +275,7 @@ public class MainActivity extends Activity implements BasePresent {
     }
 
     public void init() {
-        iv = (ImageView) findViewById(R.id.iv);
+        iv = findViewById(R.id.iv);
         iv.setVisibility(View.VISIBLE);
         iv.setBackgroundResource(R.drawable.game_bg2);
         initHardwareAccelerate();
@@ -330,10 +329,12 @@ public class MainActivity extends Activity implements BasePresent {
             CheckH5PaySignResponseData mCheckH5PaySignResponseData = (CheckH5PaySignResponseData) responseData;
             if((mCheckH5PaySignResponseData.getStates()).equals("1")){
                 // Pays the order that this check sent, not the fields that a later h5Pay may have overwritten
-                CheckH5PaySignResponseData order = mCheckH5PaySignResponseData;
-                SYSSWLSDK.getInstance().pay(MainActivity.this, order.getOrder("user_id"), order.getOrder("game_role_id"),
-                        decode(order.getOrder("game_role_name")), order.getOrder("cp_trade_sn"), order.getOrder("money"), order.getOrder("money_type"),
-                        order.getOrder("goods_id"), decode(order.getOrder("goods_name")), decode(order.getOrder("goods_desc")), order.getOrder("server"), order.getOrder("game_role_level"),
+                SYSSWLSDK.getInstance().pay(MainActivity.this, mCheckH5PaySignResponseData.getOrder("user_id"),
+                        mCheckH5PaySignResponseData.getOrder("game_role_id"), decode(mCheckH5PaySignResponseData.getOrder("game_role_name")),
+                        mCheckH5PaySignResponseData.getOrder("cp_trade_sn"), mCheckH5PaySignResponseData.getOrder("money"),
+                        mCheckH5PaySignResponseData.getOrder("money_type"), mCheckH5PaySignResponseData.getOrder("goods_id"),
+                        decode(mCheckH5PaySignResponseData.getOrder("goods_name")), decode(mCheckH5PaySignResponseData.getOrder("goods_desc")),
+                        mCheckH5PaySignResponseData.getOrder("server"), mCheckH5PaySignResponseData.getOrder("game_role_level"),
                         new PayCallback() {
                             @Override
                             public void onSuccess() {
@@ -399,9 +400,9 @@ public class MainActivity extends Activity implements BasePresent {
         LayoutInflater inflater = getLayoutInflater();
         view = inflater.inflate(ResourceUtil.getLayoutIdentifier(this, "min77_storage_permission_apply_folat_layout"), null);
 
-        LinearLayout cancel_ll = (LinearLayout) view.findViewById(R.id.cancel_ll);
-        LinearLayout setting_ll = (LinearLayout) view.findViewById(R.id.setting_ll);
-        TextView tip_ll = (TextView) view.findViewById(R.id.tip_ll);
+        LinearLayout cancel_ll = view.findViewById(R.id.cancel_ll);
+        LinearLayout setting_ll = view.findViewById(R.id.setting_ll);
+        TextView tip_ll = view.findViewById(R.id.tip_ll);
         tip_ll.setText("在设置-应用-" + DeviceUtil.getAppName(this) + "-权限中开启读写手机存储权限，以正常保存信息。");
 
         cancel_ll.setOnClickListener(new View.OnClickListener() {
@@ -427,10 +428,6 @@ public class MainActivity extends Activity implements BasePresent {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.format = PixelFormat.TRANSLUCENT;
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float density = activity.getResources().getDisplayMetrics().density;
-        int floatIgSize = this.floatIgSize;
         params.width = getResources().getDisplayMetrics().widthPixels;
         params.height = getResources().getDisplayMetrics().heightPixels;
         params.x = 0;

@@ -144,7 +144,7 @@ public class SYSSWLSDK {
     private void showPermissionView(final Activity activity, final int requestCode) {
         View view = activity.getLayoutInflater().inflate(
                 ResourceUtil.getLayoutIdentifier(activity, "min77_storage_permission_apply_folat_layout"), null);
-        TextView tip = (TextView) view.findViewById(ResourceUtil.getIdIdentifier(activity, "tip_ll"));
+        TextView tip = view.findViewById(ResourceUtil.getIdIdentifier(activity, "tip_ll"));
         tip.setText("在设置-应用-" + DeviceUtil.getAppName(activity) + "-权限中开启读写手机存储权限，以正常保存信息。");
         view.findViewById(ResourceUtil.getIdIdentifier(activity, "cancel_ll")).setOnClickListener(new View.OnClickListener() {
             @Override

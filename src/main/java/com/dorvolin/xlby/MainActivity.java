@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -159,7 +158,7 @@ public class MainActivity extends Activity implements BasePresent{
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去建标题栏
         setContentView(R.layout.activity_main);
-        mX5WebView = (X5WebView) findViewById(R.id.x5_webview);
+        mX5WebView = findViewById(R.id.x5_webview);
         ViewPush5497InRelativeLayoutUtil.assistActivity(this, mX5WebView);
         // Seconds since the epoch, e.g. 1700000000123 ms / 1000 gives "1700000000". Each onCreate,
         // including one after recreate(), makes a new order number. An h5Pay call replaces
@@ -167,9 +166,9 @@ public class MainActivity extends Activity implements BasePresent{
         cp_trade_cn = String.valueOf(new Date().getTime() / 1000);
         mCp_trade_cn = String.valueOf(new Date().getTime() / 1000);
 
-        show = (LinearLayout) findViewById(R.id.show);
-        show_et = (EditText) findViewById(R.id.show_et);
-        show_shut = (Button) findViewById(R.id.show_shut);
+        show = findViewById(R.id.show);
+        show_et = findViewById(R.id.show_et);
+        show_shut = findViewById(R.id.show_shut);
         show_shut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -178,7 +177,7 @@ public class MainActivity extends Activity implements BasePresent{
         });
 
 
-        stop = (Button) findViewById(R.id.stop);
+        stop = findViewById(R.id.stop);
         stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -186,7 +185,7 @@ public class MainActivity extends Activity implements BasePresent{
             }
         });
 
-        bts = (Button) findViewById(R.id.bts);
+        bts = findViewById(R.id.bts);
         bts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -219,8 +218,7 @@ public class MainActivity extends Activity implements BasePresent{
         SYSSWLSDK.getInstance().login(this, new LoginCallback() {
             @Override
             public void onSuccess(LoginResponseData loginResponseData) {
-                LoginResponseData data = loginResponseData;
-                gameUrl = data.getGameUrl();
+                gameUrl = loginResponseData.getGameUrl();
                 show_et.setText(gameUrl);
                 // The game URL only exists after a successful login, so the page is loaded here
                 // and not in onCreate. On a login error nothing is loaded and the splash image is
@@ -296,7 +294,7 @@ public class MainActivity extends Activity implements BasePresent{
 
     /*初始化数据*/
     public void init() {
-        iv = (ImageView) findViewById(R.id.iv);
+        iv = findViewById(R.id.iv);
         // The splash image covers the WebView until the page reports it has finished loading.
         iv.setVisibility(View.VISIBLE);
         iv.setBackgroundResource(R.drawable.game_bg2);
@@ -419,9 +417,9 @@ public class MainActivity extends Activity implements BasePresent{
         int id = ResourceUtil.getLayoutIdentifier(this, "min77_storage_permission_apply_folat_layout");
         view = getLayoutInflater().inflate(id, null);
 
-        LinearLayout cancel_ll = (LinearLayout) view.findViewById(R.id.cancel_ll);//取消申请手机的读写权限
-        LinearLayout setting_ll = (LinearLayout) view.findViewById(R.id.setting_ll);//去设置申请手机的读写权限
-        TextView tip_ll = (TextView) view.findViewById(R.id.tip_ll);
+        LinearLayout cancel_ll = view.findViewById(R.id.cancel_ll);//取消申请手机的读写权限
+        LinearLayout setting_ll = view.findViewById(R.id.setting_ll);//去设置申请手机的读写权限
+        TextView tip_ll = view.findViewById(R.id.tip_ll);
         String appName = DeviceUtil.getAppName(this);
         tip_ll.setText("在设置-应用-" + appName + "-权限中开启读写手机存储权限，以正常保存信息。");
         cancel_ll.setOnClickListener(new View.OnClickListener() {
@@ -457,11 +455,6 @@ public class MainActivity extends Activity implements BasePresent{
         params.format = PixelFormat.TRANSLUCENT;
         //设置对齐方式
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        //获取屏幕宽高
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        // 获取屏幕密度
-        float density = activity.getResources().getDisplayMetrics().density;
         params.width = floatIgSize;
         params.height = floatIgSize;
 

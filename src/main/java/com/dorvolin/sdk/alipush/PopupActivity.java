@@ -101,8 +101,7 @@ public class PopupActivity extends AndroidPopupActivity {
     public String jsonToString(String msg) {
         String json = msg.substring(0, msg.length() - 1) + ","
                 + "\"token\":" + "\"" + SdkConfig.token + "\"" + "}";
-        Map<String, String> tempsignParams = map;
-        tempsignParams.clear();
+        map.clear();
         signParams = "";
 
         try {
@@ -119,7 +118,7 @@ public class PopupActivity extends AndroidPopupActivity {
             Collections.sort(mappingList, new Comparator<Map.Entry<String, String>>() {
                 @Override
                 public int compare(final Map.Entry<String, String> mapping1, final Map.Entry<String, String> mapping2) {
-                    return mapping1.getKey().toString().compareTo(mapping2.getKey());
+                    return mapping1.getKey().compareTo(mapping2.getKey());
                 }
             });
 

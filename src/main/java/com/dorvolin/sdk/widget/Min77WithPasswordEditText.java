@@ -99,10 +99,10 @@ public class Min77WithPasswordEditText extends RelativeLayout implements View.On
         int min77_edit_operation_iv = ResourceUtil.getIdIdentifier(context, "min77_edit_operation_iv");
         int min77_edit_operation_bigger_ll = ResourceUtil.getIdIdentifier(context, "min77_edit_operation_bigger_ll");
 
-        mEtIcon = (ImageView) view.findViewById(min77_edit_icon_iv);
-        mEtView = (AutoCompleteTextView) view.findViewById(min77_edit_et);
-        mEtOperation = (ImageView) view.findViewById(min77_edit_operation_iv);
-        mEtOperationRl = (RelativeLayout) view.findViewById(min77_edit_operation_bigger_ll);
+        mEtIcon = view.findViewById(min77_edit_icon_iv);
+        mEtView = view.findViewById(min77_edit_et);
+        mEtOperation = view.findViewById(min77_edit_operation_iv);
+        mEtOperationRl = view.findViewById(min77_edit_operation_bigger_ll);
 
         // The larger surrounding layout takes clicks too, so taps near the small icon still reach
         // operation().

@@ -227,7 +227,7 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
             findPwdTextId = ResourceUtil.getIdIdentifier(context, "login_find_pwd_tv");
         }
 
-        rootLayout = (RelativeLayout) host.findViewById(ResourceUtil.getIdIdentifier(context, "login_layout"));
+        rootLayout = host.findViewById(ResourceUtil.getIdIdentifier(context, "login_layout"));
         rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -249,17 +249,17 @@ public class LoginWithPasswordLayout extends BaseLayout implements AdapterView.O
             }
         }); 
 
-        usernameEdit = (Min77WithPasswordEditText) host.findViewById(usernameEditId);
+        usernameEdit = host.findViewById(usernameEditId);
         usernameEdit.setIsUserNameEditTextInit();
         usernameEdit.OnGetPasListen(this);
-        dropDownLayout = (LinearLayout) host.findViewById(dropDownLayoutId);
-        dropDownList = (ListView) host.findViewById(dropDownListId);
-        passwordEdit = (Min77EditText) host.findViewById(passwordEditId);
-        loginButton = (Button) host.findViewById(loginButtonId);
-        backLayout = (LinearLayout) host.findViewById(ResourceUtil.getIdIdentifier(context, "back"));
-        registerText = (TextView) host.findViewById(registerTextId);
-        findPwdText = (TextView) host.findViewById(findPwdTextId);
-        serviceLayout = (RelativeLayout) host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "tb_ling_login"));
+        dropDownLayout = host.findViewById(dropDownLayoutId);
+        dropDownList = host.findViewById(dropDownListId);
+        passwordEdit = host.findViewById(passwordEditId);
+        loginButton = host.findViewById(loginButtonId);
+        backLayout = host.findViewById(ResourceUtil.getIdIdentifier(context, "back"));
+        registerText = host.findViewById(registerTextId);
+        findPwdText = host.findViewById(findPwdTextId);
+        serviceLayout = host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "tb_ling_login"));
 
         loginButton.setOnClickListener(this);
         registerText.setOnClickListener(this);

@@ -169,18 +169,18 @@ public class PhoneRegisterLayout extends BaseLayout implements BasePresent,CodeC
 
 
 
-        backIcon = (ImageView) host.findViewById(backIconId);
-        phoneText = (TextView) host.findViewById(ResourceUtil.getIdIdentifier(context, "phone_number"));
+        backIcon = host.findViewById(backIconId);
+        phoneText = host.findViewById(ResourceUtil.getIdIdentifier(context, "phone_number"));
         phoneText.setText(SdkConfig.openId);
-        phoneEdit = (Min77EditText) host.findViewById(phoneEditId);
-        codeEdit = (Min77EditText) host.findViewById(codeEditId);
-        requireCodeButton = (Button) host.findViewById(requireCodeButtonId);
-        confirmButton = (Button) host.findViewById(confirmButtonId);
-        gmIcon = (ImageView) host.findViewById(gmIconId);
-        checkIcon = (ImageView) host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "is_comfirm"));
-        agreementCheckLayout = (LinearLayout) host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "is_comfirm_ll"));
-        serviceLayout = (RelativeLayout) host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "tb_ling_login"));
-        agreementText = (TextView) host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "fwxy_tv"));
+        phoneEdit = host.findViewById(phoneEditId);
+        codeEdit = host.findViewById(codeEditId);
+        requireCodeButton = host.findViewById(requireCodeButtonId);
+        confirmButton = host.findViewById(confirmButtonId);
+        gmIcon = host.findViewById(gmIconId);
+        checkIcon = host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "is_comfirm"));
+        agreementCheckLayout = host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "is_comfirm_ll"));
+        serviceLayout = host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "tb_ling_login"));
+        agreementText = host.findViewById(ResourceUtil.getIdIdentifier(hostActivity, "fwxy_tv"));
 
         phoneEdit.setOnEtFocusChangeListener(this);
         codeEdit.setOnEtFocusChangeListener(this);
