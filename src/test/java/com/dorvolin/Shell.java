@@ -69,6 +69,17 @@ public final class Shell {
         return main.get();
     }
 
+    /** Opens the app's splash from its launch intent, leaves it at once and returns what it started by the end of its wait. */
+    public static Intent leaveSplashEarly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> flash = Robolectric.buildActivity(activityClass(launch), launch).setup();
+        flash.get().onBackPressed();
+        flash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        return shadowOf(flash.get()).getNextStartedActivity();
+    }
+
     @SuppressWarnings("unchecked")
     public static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -6,21 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.dorvolin.Shell;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-
-import java.time.Duration;
-
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -65,11 +57,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void leavingTheSplashEarlyOpensNothing() {
-        ActivityController<FlashActivity> flash = Robolectric.buildActivity(FlashActivity.class).setup();
-        flash.get().onBackPressed();
-        flash.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        assertNull(shadowOf(flash.get()).getNextStartedActivity());
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        assertNull(Shell.leaveSplashEarly());
     }
 }

@@ -27,9 +27,7 @@ import com.dorvolin.sdk.config.SdkConfig;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,11 +157,7 @@ public class XlbyTest {
     }
 
     @Test
-    public void leavingTheSplashEarlyOpensNothing() {
-        ActivityController<FlashActivity> flash = Robolectric.buildActivity(FlashActivity.class).setup();
-        flash.get().onBackPressed();
-        flash.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
-        assertNull(shadowOf(flash.get()).getNextStartedActivity());
+    public void leavingTheSplashEarlyOpensNothing() throws Exception {
+        assertNull(Shell.leaveSplashEarly());
     }
 }
